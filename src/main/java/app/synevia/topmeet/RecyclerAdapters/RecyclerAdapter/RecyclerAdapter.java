@@ -1,0 +1,5 @@
+package app.synevia.topmeet.RecyclerAdapters.RecyclerAdapter;
+
+public class RecyclerAdapter {
+
+}
