@@ -168,9 +168,9 @@ public class ListAdapterSolicitudes extends BaseAdapter {
 
         holder.Perfil.setOnClickListener(v -> {
 
-            Intent intent = new Intent(context, perfil_usuari_mis_peticiones.class);
+            Intent intent = new Intent(context, usuari_perfil_home.class);
             intent.putExtra("EnviaridUsuari", NomUsuarisAceptar);
-            intent.putExtra("CorreuUsuLoguejat", CorreuUsuLoguejat);
+            intent.putExtra("EnviarCorreu", CorreuUsuLoguejat);
             context.startActivity(intent);
 
         });

@@ -159,7 +159,7 @@ public class ListAdaptermisPeticiones extends BaseAdapter {
             viewHolder.Perfil.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent= new Intent(context, perfil_personal_usuari_mis_peticiones.class);
+                    Intent intent= new Intent(context, usuari_perfil_home.class);
                     intent.putExtra("EnviaridUsuari", idusuarivar);
                     intent.putExtra("EnviarCorreu",Correuusuloguejat);
                     context.startActivity(intent);

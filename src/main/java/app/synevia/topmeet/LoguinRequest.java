@@ -18,7 +18,7 @@ public class LoguinRequest extends StringRequest {
         parametros.put("Pass", pass);
 
     }
-    public Map<String,String>getParametros(){
+    public Map<String,String>getParams(){
         return parametros;
     }
 }

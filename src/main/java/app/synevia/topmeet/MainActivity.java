@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
         });
+        Mujer.setOnClickListener(v -> Hombre.callOnClick());
 
         Loguin.setOnClickListener(v -> {
             startActivity(new Intent(getApplicationContext(),Loguin.class));

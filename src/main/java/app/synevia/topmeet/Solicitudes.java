@@ -99,7 +99,7 @@ public class Solicitudes extends AppCompatActivity {
         String ExtradeCorreo = getIntent().getStringExtra("EnviarCorreu");
         Correurebut.setText(ExtradeCorreo);
 
-        String ExtradeCoid = getIntent().getStringExtra("EnviaridUsuari");
+        String ExtradeCoid = getIntent().getStringExtra("id_usuari");
         idUsuari.setText(ExtradeCoid);
         engranaje.setOnClickListener(v -> {
             mdrawerlayout.openDrawer(Gravity.START);
