@@ -14,7 +14,8 @@ for scope in main test; do
     [ -d "$d" ] && continue
     unzip -q -o "$f" -d "$d"
     dest="$t/classes"; [ "$scope" = test ] && dest="$t/test-classes"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$dest"
+    # old AARs ship their own R classes: the ones made below replace them (unzip says 11 where none match)
+    [ ! -f "$d/classes.jar" ] || unzip -q -o "$d/classes.jar" -x '*/R.class' '*/R$*.class' -d "$dest" >/dev/null 2>&1 || [ $? -eq 11 ]
   done
 done
 res=() pkgs=()

@@ -99,8 +99,7 @@ public class CuentaTest extends BackendSupport {
 
         type(loguin, R.id.Password, "clave");
         click(loguin, R.id.Loguin);
-        until(() -> loguin.isFinishing());
-        Intent home = nextStarted();
+        Intent home = awaitStarted();
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertEquals("ana@example.com", home.getStringExtra("EnviarCorreu"));
     }
