@@ -517,14 +517,13 @@ public class perfil extends AppCompatActivity {
 
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    uploadAvatar(baos);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    // the upload happens even after a failed save, as long as the file was opened
                     if (fos != null)
                     {
                         try {
-                            uploadAvatar(baos);
                             fos.close();
                             baos.close();
                         } catch (IOException e) {
