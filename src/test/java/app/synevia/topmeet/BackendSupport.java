@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -69,6 +71,17 @@ public abstract class BackendSupport {
     protected static Intent awaitStarted() {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return nextStarted();
+    }
+
+    /** The rows of a list screen once its answer has arrived, as its adapter makes them. */
+    protected static View[] rows(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        until(() -> list.getAdapter() != null);
+        View[] rows = new View[list.getAdapter().getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = list.getAdapter().getView(i, null, list);
+        }
+        return rows;
     }
 
     protected static void type(Activity activity, int id, String text) {
