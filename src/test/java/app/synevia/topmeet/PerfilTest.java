@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -203,5 +204,8 @@ public class PerfilTest extends BackendSupport {
         assertEquals("Nombre: Ana", text(page, R.id.Nomtxt));
         assertEquals("Edad: 25", text(page, R.id.Edattxtt));
         assertEquals("Sexo: Dona", text(page, R.id.Sexotxt));
+        assertEquals(View.GONE, page.findViewById(R.id.Denunciar).getVisibility());
+        click(page, R.id.Home);
+        assertEquals(id, nextStarted().getStringExtra("id_usuari"));
     }
 }
