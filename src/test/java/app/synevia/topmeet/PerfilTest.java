@@ -91,11 +91,9 @@ public class PerfilTest extends BackendSupport {
             untilToast((String) edit[3]);
         }
         perfil again = open("ana.maria@example.com", id);
-        assertEquals("Ana María", text(again, R.id.Nombre));
-        assertEquals("nueva", text(again, R.id.Password));
-        assertEquals("26", text(again, R.id.Edad));
-        assertEquals("699888777", text(again, R.id.NumeroTelefono));
-        assertEquals("Cádiz", text(again, R.id.Ciudad));
+        for (Object[] edit : edits) {
+            assertEquals(edit[2], text(again, (int) edit[0]));
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -16,6 +17,14 @@ import java.util.List;
 
 /** Phone requests: those the member received (Solicitudes) and those it made (mis_peticiones). */
 public class PeticionesTest extends BackendSupport {
+    private String ana, luis, marta;
+
+    @Before
+    public void registerThree() throws Exception {
+        ana = register("ana@example.com", "Ana", "25", "Dona", "Madrid");
+        luis = register("luis@example.com", "Luis", "31", "Home", "Sevilla");
+        marta = register("marta@example.com", "Marta", "28", "Dona", "Lugo");
+    }
 
     private static String ask(String from, String to) throws Exception {
         return post("usuariPerfil/insert_Telefon.php", "idUsuariTelefon", to, "CorreuUsuariLoguejat", from);
@@ -27,9 +36,6 @@ public class PeticionesTest extends BackendSupport {
 
     @Test
     public void solicitudesAcceptsRefusesAndOpensTheRequester() throws Exception {
-        String ana = register("ana@example.com", "Ana", "25", "Dona", "Madrid");
-        String luis = register("luis@example.com", "Luis", "31", "Home", "Sevilla");
-        String marta = register("marta@example.com", "Marta", "28", "Dona", "Lugo");
         ask("luis@example.com", ana);
         ask("marta@example.com", ana);
         Intent open = new Intent().putExtra("EnviarCorreu", "ana@example.com").putExtra("id_usuari", ana);
@@ -61,9 +67,6 @@ public class PeticionesTest extends BackendSupport {
 
     @Test
     public void misPeticionesShowsTheStateAndWithdrawsARequest() throws Exception {
-        String ana = register("ana@example.com", "Ana", "25", "Dona", "Madrid");
-        String luis = register("luis@example.com", "Luis", "31", "Home", "Sevilla");
-        String marta = register("marta@example.com", "Marta", "28", "Dona", "Lugo");
         ask("ana@example.com", luis);
         ask("ana@example.com", marta);
         post("AceptarTelefono.php", "CorreuUsuariLoguejat", "luis@example.com", "idUsuariAceptarTelefon", ana);
