@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -22,7 +23,8 @@ public class MegustaTest extends BackendSupport {
         return new Intent().putExtra("EnviarCorreu", "ana@example.com").putExtra("id_usuari", id);
     }
 
-    private void registerThree() throws Exception {
+    @Before
+    public void registerThree() throws Exception {
         ana = register("ana@example.com", "Ana", "25", "Dona", "Madrid");
         luis = register("luis@example.com", "Luis", "31", "Home", "Sevilla");
         marta = register("marta@example.com", "Marta", "28", "Dona", "Lugo");
@@ -32,7 +34,6 @@ public class MegustaTest extends BackendSupport {
 
     @Test
     public void magradenListsWhomTheMemberLikesAndTakesALikeBack() throws Exception {
-        registerThree();
         Magraden screen = Robolectric.buildActivity(Magraden.class, member(ana)).setup().get();
         View[] rows = rows(screen, R.id.llista_Magraden);
         assertEquals(1, rows.length);
@@ -56,7 +57,6 @@ public class MegustaTest extends BackendSupport {
 
     @Test
     public void elsagradoListsWhoLikesTheMember() throws Exception {
-        registerThree();
         elsagrado screen = Robolectric.buildActivity(elsagrado.class, member(ana)).setup().get();
         View[] rows = rows(screen, R.id.llista_elsagrado);
         assertEquals(1, rows.length);
