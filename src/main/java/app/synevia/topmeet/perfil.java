@@ -267,7 +267,10 @@ public class perfil extends AppCompatActivity {
     }
 
     public void editarCorreu() {
-        StringRequest request = new StringRequest(Request.Method.POST, URL_POST_Correu, response -> Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show(),
+        StringRequest request = new StringRequest(Request.Method.POST, URL_POST_Correu, response -> {
+                    correuRebut.setText(Correotxt.getText().toString());
+                    Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show();
+                },
                 error -> Toast.makeText(perfil.this,error+" Error:",Toast.LENGTH_SHORT).show()){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -368,7 +371,8 @@ public class perfil extends AppCompatActivity {
                 JSONArray jsonArray = response.getJSONArray("Usuaris");
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject Usuaris = jsonArray.getJSONObject(i);
-                    Usuaris.getInt("ultimId");
+                    idUsuaritxt.setText(String.valueOf(Usuaris.getInt("ultimId")));
+                    setAvatar(PIC_URL_BASE + idUsuaritxt.getText() + ".jpg");
                     String correo = Usuaris.getString("Correu");
                     String pass = Usuaris.getString("Pass");
                     String nom = Usuaris.getString("Nom");

@@ -59,8 +59,11 @@ public class PerfilTest extends BackendSupport {
     private static final int PLACEHOLDER = 0xFF90A4AE;
 
     private perfil open(String correu, String id) {
-        perfil screen = Robolectric.buildActivity(perfil.class, new Intent().putExtra("EnviarCorreu", correu)
-                .putExtra("id_usuari", id)).setup().get();
+        return open(new Intent().putExtra("EnviarCorreu", correu).putExtra("id_usuari", id));
+    }
+
+    private perfil open(Intent intent) {
+        perfil screen = Robolectric.buildActivity(perfil.class, intent).setup().get();
         until(() -> !text(screen, R.id.Nombre).isEmpty());
         return screen;
     }
@@ -79,12 +82,13 @@ public class PerfilTest extends BackendSupport {
         assertEquals("25", text(screen, R.id.Edad));
         assertEquals("600111222", text(screen, R.id.NumeroTelefono));
         assertEquals("Madrid", text(screen, R.id.Ciudad));
-        Object[][] edits = {{R.id.Nombre, R.id.editarbtn1, "Ana María", "Nombre actualizado"},
+        // the e-mail first: the later edits on the same screen go under the new address
+        Object[][] edits = {{R.id.Correo, R.id.editarbtn2, "ana.maria@example.com", "Correo actualizado"},
+                {R.id.Nombre, R.id.editarbtn1, "Ana María", "Nombre actualizado"},
                 {R.id.Password, R.id.editarbtn3, "nueva", "Contraseña actualizada"},
                 {R.id.Edad, R.id.editarbtn4, "26", "Edad actualizada"},
                 {R.id.NumeroTelefono, R.id.editarbtn5, "699888777", "Teléfono actualizado"},
-                {R.id.Ciudad, R.id.editarbtn6, "Cádiz", "Ciudad actualizada"},
-                {R.id.Correo, R.id.editarbtn2, "ana.maria@example.com", "Correo actualizado"}};
+                {R.id.Ciudad, R.id.editarbtn6, "Cádiz", "Ciudad actualizada"}};
         for (Object[] edit : edits) {
             type(screen, (int) edit[0], (String) edit[2]);
             click(screen, (int) edit[1]);
@@ -118,6 +122,13 @@ public class PerfilTest extends BackendSupport {
         return crop;
     }
 
+    /** Picks the file and lets the cropper hand its result back to perfil, which uploads it. */
+    private static void cropAndUpload(perfil screen, Uri picked) {
+        Intent crop = pickPhoto(screen, picked);
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     private static Uri bluePicture() throws Exception {
         Bitmap picked = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.BLUE);
@@ -132,9 +143,7 @@ public class PerfilTest extends BackendSupport {
     public void thePhotoIsCroppedUploadedShownAndDeleted() throws Exception {
         String id = register("ana@example.com", "Ana", "25", "Dona", "Madrid");
         perfil screen = open("ana@example.com", id);
-        Intent crop = pickPhoto(screen, bluePicture());
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        cropAndUpload(screen, bluePicture());
         until(() -> backend.byCorreu("ana@example.com").foto != null);
         byte[] stored = backend.byCorreu("ana@example.com").foto;
         Bitmap uploaded = BitmapFactory.decodeByteArray(stored, 0, stored.length);
@@ -148,6 +157,24 @@ public class PerfilTest extends BackendSupport {
         answer(DialogInterface.BUTTON_NEUTRAL);
         until(() -> backend.byCorreu("ana@example.com").foto == null);
         until(() -> centre(photo) == PLACEHOLDER);
+    }
+
+    @Test
+    public void openedWithoutAnIdItTakesTheOwnIdFromTheServer() throws Exception {
+        register("ana@example.com", "Ana", "25", "Dona", "Madrid");
+        SobreMi sobre = Robolectric.buildActivity(SobreMi.class, new Intent().putExtra("EnviarCorreu", "ana@example.com")).setup().get();
+        click(sobre, R.id.Atras);
+        Intent back = nextStarted();
+        perfil screen = open(back);
+        cropAndUpload(screen, bluePicture());
+        until(() -> backend.byCorreu("ana@example.com").foto != null);
+
+        perfil again = open(back);
+        ImageView photo = again.findViewById(R.id.imatgeperfil);
+        until(() -> centre(photo) == Color.BLUE);
+        click(again, R.id.perfilPersonal);
+        Activity page = Robolectric.buildActivity(perfilPersonalsegon.class, nextStarted()).setup().get();
+        until(() -> text(page, R.id.Nomtxt).equals("Nombre: Ana"));
     }
 
     @Test
