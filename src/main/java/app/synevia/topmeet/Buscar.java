@@ -34,6 +34,8 @@ public class Buscar extends AppCompatActivity {
     CheckBox checkBoxHombre, checkBox2Mujer;
     // Esto es la variable para guardad el valor del sexo de la persona que quiere buscar
     String Sexo = "";
+    // El id del usuario que ha loguejat, que se pasa a la pantalla siguiente
+    String idUsuari;
 
     Button Buscar, Atras, engranaje;
     Spinner Ciutats;
@@ -105,10 +107,12 @@ public class Buscar extends AppCompatActivity {
 
         String s = getIntent().getStringExtra("EnviarCorreu");
         CorreuRebut.setText(s);
+        idUsuari = getIntent().getStringExtra("id_usuari");
 
         Atras.setOnClickListener(view -> {
             Intent n = new Intent(getApplicationContext(), Home.class);
             n.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+            n.putExtra("id_usuari", idUsuari);
             // Esto abre la pantalla Home
             startActivity(n);
         });
@@ -127,6 +131,9 @@ public class Buscar extends AppCompatActivity {
             if (checkBoxHombre.isChecked() == true) {
                 // Si está marcado se buscan hombres
                 Sexo = "Home";
+            } else {
+                // Si se desmarca queda el sexo de la otra casilla, o ninguno
+                Sexo = checkBox2Mujer.isChecked() ? "Dona" : "";
             }
         });
 
@@ -135,6 +142,10 @@ public class Buscar extends AppCompatActivity {
             if (checkBox2Mujer.isChecked() == true)
             {
                 Sexo = "Dona";
+            }
+            else
+            {
+                Sexo = checkBoxHombre.isChecked() ? "Home" : "";
             }
         });
 
@@ -161,6 +172,8 @@ public class Buscar extends AppCompatActivity {
                 Intent n = new Intent(getApplicationContext(), Home.class);
                 // Esto envia el correu del usuario que ha loguejat
                 n.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                n.putExtra("id_usuari", idUsuari);
+            n.putExtra("id_usuari", idUsuari);
                 // Esto envia la población seleccionada
                 n.putExtra("seleccio", seleccio.getText().toString());
                 // Esto es por si te quieres buscar un Home o una Mujer
@@ -210,24 +223,28 @@ public class Buscar extends AppCompatActivity {
                 case R.id.Searchs :
                     intent = new Intent(getApplicationContext(), Buscar.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.Request:
                     intent = new Intent(getApplicationContext(), Solicitudes.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.Homes:
                     intent = new Intent(getApplicationContext(), Home.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.Profile:
                     intent = new Intent(getApplicationContext(), perfil.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
@@ -237,24 +254,28 @@ public class Buscar extends AppCompatActivity {
                 case R.id.MyRequest:
                     intent = new Intent(getApplicationContext(), mis_peticiones.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.Like:
                     intent = new Intent(getApplicationContext(), Magraden.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.Likeds:
                     intent = new Intent(getApplicationContext(), elsagrado.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;
                 case R.id.InfoApp:
                     intent = new Intent(getApplicationContext(), Acerca_de.class);
                     intent.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
+                    intent.putExtra("id_usuari", idUsuari);
                     startActivity(intent);
                     finish();
                     return true;

@@ -124,8 +124,7 @@ public class Denunciar extends AppCompatActivity {
             // Avisa de que la denuncia se ha enviado
             Toast.makeText(getApplicationContext(),"Has denunciado a esta persona", Toast.LENGTH_LONG).show();
 
-        }, error -> {
-        })
+        }, error -> Toast.makeText(getApplicationContext(), error + " Error:", Toast.LENGTH_SHORT).show())
         {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {

@@ -1,6 +1,7 @@
 package app.synevia.topmeet;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -132,7 +133,7 @@ public class Home extends AppCompatActivity {
     {
         //VAR sol -llicitud al php que retorna el id del usuari amb aquest correu
         JsonObjectRequest sol = new JsonObjectRequest(Request.Method.GET,
-                "http://citas-web.example/final/obtindre_id.php?Correu="+Correurebut.getText(), null,
+                "http://citas-web.example/final/obtindre_id.php?Correu="+Uri.encode(Correurebut.getText().toString()), null,
                 //Volley el llig la consulta si te errors el manda al catch sino fara el codi normal
                 response -> {
                     try {
@@ -148,6 +149,7 @@ public class Home extends AppCompatActivity {
                         //Volley el llig la consulta, sino te errores s'el mandara al catch sino fara el codi Normal
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),e+" Error:",Toast.LENGTH_SHORT).show();
                     }
                 },
                 //Volley s'encarrega si te errors imprimir el error sino te al programa.
@@ -166,7 +168,7 @@ public class Home extends AppCompatActivity {
         String SexoBus = getIntent().getStringExtra("Sexo");
         //Sense filtres de busqueda es carrega la llista completa, si no la busqueda filtrada
         if(seleccio == null && seekmin== null && seekmax == null && SexoBus == null) {
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, URLstring + "?Correu=" + Correurebut.getText().toString(),
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, URLstring + "?Correu=" + Uri.encode(Correurebut.getText().toString()),
                     //Recb totas les dades del webservice en el hilo principal
                     response -> {
                         JSONObject j = null;
@@ -198,12 +200,12 @@ public class Home extends AppCompatActivity {
                             setupListview();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),e+" Error:",Toast.LENGTH_SHORT).show();
                         }
                     },
-                    error -> Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show()
+                    error -> Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show()
             );
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            mQueue.add(stringRequest);
         }else{
             StringRequest stringRequest = new StringRequest(Request.Method.GET, URLstringBusqueda+
                     "?seleccio="+seleccio+
@@ -241,12 +243,12 @@ public class Home extends AppCompatActivity {
                             setupListview();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(),e+" Error:",Toast.LENGTH_SHORT).show();
                         }
                     },
-                    error -> Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show()
+                    error -> Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show()
             );
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(stringRequest);
+            mQueue.add(stringRequest);
         }
     }
     //Configura la RecyclerView amb els usuaris carregats
@@ -329,6 +331,7 @@ public class Home extends AppCompatActivity {
                 case R.id.Searchs:
                     Intent switchActivityIntent8 = new Intent(getApplicationContext(), Buscar.class);
                     switchActivityIntent8.putExtra("EnviarCorreu",Correurebut.getText().toString());
+                    switchActivityIntent8.putExtra("id_usuari",id_usuari.getText().toString());
                     startActivity(switchActivityIntent8);
                     finish();
                     break;

@@ -88,7 +88,7 @@ public class ListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         //Crea la cua de peticions de Volley
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         //Es on guardas les refencias de en cada poscio en veues en xml, l'adaptador colegueix les dades del Usuaris amb els camps del xml
         ViewHolder holder;
         final View result;
@@ -149,7 +149,7 @@ public class ListAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context,error+" Error:",Toast.LENGTH_SHORT).show();
                     }
                 }){
                     //Creem una classe anonima, perque pogam sobreescriure un metode de tipo protegit
@@ -181,7 +181,7 @@ public class ListAdapter extends BaseAdapter {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context,error+" Error:",Toast.LENGTH_SHORT).show();
                     }
                 }){
                     //Creem una classe anonima, perque pogam sobreescriure un metode de tipo protegit

@@ -74,7 +74,7 @@ public class ListAdapterMagraden extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
         final ViewHolder holder;
         if (convertView == null) {
@@ -125,9 +125,8 @@ public class ListAdapterMagraden extends BaseAdapter {
         final String NomUsuaris = holder.idUsuari.getText().toString();
         holder.No.setOnClickListener(v -> {
 
-            request = new StringRequest(Request.Method.POST, URL_Delete_Magrada, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(), error -> {
-
-            }) {
+            request = new StringRequest(Request.Method.POST, URL_Delete_Magrada, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
@@ -151,9 +150,8 @@ public class ListAdapterMagraden extends BaseAdapter {
 
         holder.Telefono.setOnClickListener(v -> {
 
-            request = new StringRequest(Request.Method.POST, URL_Insert_Telefono, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(), error -> {
-
-            }) {
+            request = new StringRequest(Request.Method.POST, URL_Insert_Telefono, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();

@@ -73,7 +73,7 @@ public class ListAdapterSolicitudes extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -122,8 +122,7 @@ public class ListAdapterSolicitudes extends BaseAdapter {
 
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
 
-                    error -> {
-                    }) {
+                    error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
@@ -144,8 +143,8 @@ public class ListAdapterSolicitudes extends BaseAdapter {
         });
 
         holder.AceptarTelefono.setOnClickListener(v -> {
-            request = new StringRequest(Request.Method.GET, URL_Aceptar_Telefon + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariAceptarTelefon=" + Uri.encode(NomUsuarisAceptar), response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(), error -> {
-            }) {
+            request = new StringRequest(Request.Method.GET, URL_Aceptar_Telefon + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariAceptarTelefon=" + Uri.encode(NomUsuarisAceptar), response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();

@@ -73,7 +73,7 @@ public class ListAdapterelsagrado extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
         final ListAdapterelsagrado.ViewHolder holder;
         if (convertView == null) {
@@ -123,9 +123,8 @@ public class ListAdapterelsagrado extends BaseAdapter {
 
         holder.Telefono.setOnClickListener(v -> {
 
-            request = new StringRequest(Request.Method.POST, URL_Insert_Telefono, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(), error -> {
-
-            }) {
+            request = new StringRequest(Request.Method.POST, URL_Insert_Telefono, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();

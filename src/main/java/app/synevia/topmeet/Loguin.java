@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -24,11 +25,13 @@ public class Loguin extends AppCompatActivity {
     TextView Recuperar;
     private final String URLstringLoguin="http://api-host.example/final/loguin.php";
     private static final String URL_LOGUIN ="http://api-host.example/final/loguin1.php";
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loguin);
+        mQueue = Volley.newRequestQueue(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         correu=findViewById(R.id.Correu);
@@ -74,7 +77,7 @@ public class Loguin extends AppCompatActivity {
                     }else{
                         Toast.makeText(getApplicationContext(),"Datos Incorrectos ", Toast.LENGTH_LONG).show();
                     }
-                },(error)->{Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();}
+                },(error)->{Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show();}
         ) {
             @Override
             protected Map<String, String> getParams() {
@@ -84,7 +87,7 @@ public class Loguin extends AppCompatActivity {
                 return parametros;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        mQueue.add(stringRequest);
     }
 
     }

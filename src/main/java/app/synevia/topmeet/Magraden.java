@@ -113,10 +113,11 @@ public class Magraden extends AppCompatActivity {
                         setupListview();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),e+" Error:",Toast.LENGTH_SHORT).show();
                     }
-                },(error)->{Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();}
+                },(error)->{Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show();}
         );
-        Volley.newRequestQueue(this).add(stringRequest);
+        mQueue.add(stringRequest);
     }
 
     private void setupListview(){

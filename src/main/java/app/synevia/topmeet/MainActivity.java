@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                     Sexe = "Home";
 
             } else {
-                Sexe = "Dona";
+                Sexe = Mujer.isChecked() ? "Dona" : null;
             }
 
         });
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         validaciontxt.setOnClickListener(view -> ShowPolytics(this));
 
 
-        requestQueue = Volley.newRequestQueue(MainActivity.this);
+        requestQueue = mQueue;
 
         //Registrarse
 
@@ -190,11 +190,6 @@ public class MainActivity extends AppCompatActivity {
                                     } else {
 
                                         registre();
-                                        Toast.makeText(getApplicationContext(),"Registrado corectamente", Toast.LENGTH_LONG).show();
-
-                                        Intent i2=new Intent(getApplicationContext(), Loguin.class);
-                                        startActivity(i2);
-                                        finish();
 
                                     }
 
@@ -204,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                            }, error -> error.printStackTrace());
+                            }, error -> Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show());
 
 
                     mQueue.add(obenirGateoria);
@@ -236,10 +231,14 @@ public class MainActivity extends AppCompatActivity {
     public void registre(){
 
         request = new StringRequest(Request.Method.POST, URL,
-                response -> Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show(), error -> {
+                response -> {
+                    Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(),"Registrado corectamente", Toast.LENGTH_LONG).show();
 
-
-        }){
+                    Intent i2=new Intent(getApplicationContext(), Loguin.class);
+                    startActivity(i2);
+                    finish();
+                }, error -> Toast.makeText(getApplication(),error+" Error:",Toast.LENGTH_SHORT).show()){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 HashMap<String,String> params = new HashMap<>();

@@ -104,7 +104,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
         Holder v = (Holder) holder;
 
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
 
         v.idUsuari.setText(dataModelArrayList.get(position).getIdUsuari());
         v.nom.setText(dataModelArrayList.get(position).getNom());
@@ -131,14 +131,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         v.Telefono.setOnClickListener(v1 -> {
 
 
-            v.imatge_magrada.setImageDrawable(null);
+            v.imatge_magrada.setVisibility(View.GONE);
 
             String URL_Insert_Telefono = "http://backend.example/final/usuariPerfil/insert_Telefon.php";
             request = new StringRequest(Request.Method.POST, URL_Insert_Telefono,
-                    response -> Toast.makeText(context,response,Toast.LENGTH_SHORT).show(), error -> {
-
-
-            }){
+                    response -> Toast.makeText(context,response,Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context,error+" Error:",Toast.LENGTH_SHORT).show()){
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String,String> params = new HashMap<>();
@@ -153,7 +151,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
 
            v.imatge_telefon.setVisibility(View.VISIBLE);
-            v.imatge_telefon.setVisibility(View.GONE);
+            v.imatge_telefon.postDelayed(() -> v.imatge_telefon.setVisibility(View.GONE), duracio);
 
             requestQueue.add(request);
 
@@ -165,10 +163,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
 
             request = new StringRequest(Request.Method.POST, URL_Insert_Magrada,
-                    response -> Toast.makeText(context,response,Toast.LENGTH_SHORT).show(), error -> {
-
-
-                    }){
+                    response -> Toast.makeText(context,response,Toast.LENGTH_SHORT).show(),
+                    error -> Toast.makeText(context,error+" Error:",Toast.LENGTH_SHORT).show()){
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String,String> params = new HashMap<>();
@@ -182,7 +178,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
 
             v.imatge_magrada.setVisibility(View.VISIBLE);
-            v.imatge_magrada.setVisibility(View.GONE);
+            v.imatge_magrada.postDelayed(() -> v.imatge_magrada.setVisibility(View.GONE), duracio);
 
             requestQueue.add(request);
 

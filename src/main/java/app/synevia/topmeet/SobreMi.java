@@ -2,6 +2,7 @@ package app.synevia.topmeet;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -170,7 +171,7 @@ public class SobreMi extends AppCompatActivity {
                 return parames;
             }
         };
-        Volley.newRequestQueue(SobreMi.this).add(stringRequestPOST);
+        mQueue.add(stringRequestPOST);
 
     }
 
@@ -204,7 +205,7 @@ public class SobreMi extends AppCompatActivity {
                 return parames;
             }
         };
-        Volley.newRequestQueue(SobreMi.this).add(stringRequestPOST);
+        mQueue.add(stringRequestPOST);
 
     }
 
@@ -236,7 +237,7 @@ public class SobreMi extends AppCompatActivity {
                 return parames;
             }
         };
-        Volley.newRequestQueue(SobreMi.this).add(stringRequestPOST);
+        mQueue.add(stringRequestPOST);
 
     }
 
@@ -247,7 +248,7 @@ public class SobreMi extends AppCompatActivity {
     public void jsonParse() {
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                "http://api.example/final/perfilSobremi/mostrarPerfilSobremi.php?Correu=" + correoRecivido.getText(), null,
+                "http://api.example/final/perfilSobremi/mostrarPerfilSobremi.php?Correu=" + Uri.encode(correoRecivido.getText().toString()), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -1,6 +1,7 @@
 package app.synevia.topmeet;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -108,6 +109,7 @@ public class Solicitudes extends AppCompatActivity {
         Solicitudes.setOnClickListener(v -> {
             Intent otraventana = new Intent(getApplicationContext(), Solicitudes.class);
             otraventana.putExtra("EnviarCorreu", Correurebut.getText().toString());
+            otraventana.putExtra("id_usuari", idUsuari.getText().toString());
             startActivity(otraventana);
             finish();
         });
@@ -115,6 +117,7 @@ public class Solicitudes extends AppCompatActivity {
         MisPeticiones.setOnClickListener(v -> {
             Intent otraventana = new Intent(getApplicationContext(), mis_peticiones.class);
             otraventana.putExtra("EnviarCorreu", Correurebut.getText().toString());
+            otraventana.putExtra("id_usuari", idUsuari.getText().toString());
             startActivity(otraventana);
             finish();
         });
@@ -122,6 +125,7 @@ public class Solicitudes extends AppCompatActivity {
         Home.setOnClickListener(v -> {
             Intent otraventana = new Intent(getApplicationContext(), Home.class);
             otraventana.putExtra("EnviarCorreu", Correurebut.getText().toString());
+            otraventana.putExtra("id_usuari", idUsuari.getText().toString());
             startActivity(otraventana);
             finish();
         });
@@ -135,7 +139,7 @@ public class Solicitudes extends AppCompatActivity {
 
     private void leerjson() {
         StringRequest jsonArrayRequestEmpleados = new StringRequest(Request.Method.GET,
-                URLstringSolicitudes + "?Correu=" + Correurebut.getText(), response -> {
+                URLstringSolicitudes + "?Correu=" + Uri.encode(Correurebut.getText().toString()), response -> {
             try {
                 JSONObject ConvertirRespuestaArray = new JSONObject(response);
                 dataModelArrayListmisSolicitudes = new ArrayList<>();
@@ -157,10 +161,11 @@ public class Solicitudes extends AppCompatActivity {
                 setupListview();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), e + " Error:", Toast.LENGTH_SHORT).show();
             }
-        }, error -> Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show());
+        }, error -> Toast.makeText(getApplicationContext(), error + " Error:", Toast.LENGTH_SHORT).show());
 
-        Volley.newRequestQueue(this).add(jsonArrayRequestEmpleados);
+        mQueue.add(jsonArrayRequestEmpleados);
     }
 
     //Asigna a la lista el adaptador con las solicitudes recibidas.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -105,6 +106,7 @@ public class Usuari_perfil extends AppCompatActivity {
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(),e+" Error:",Toast.LENGTH_SHORT).show();
             }
 
         },error -> {error.printStackTrace();

@@ -129,12 +129,11 @@ public class elsagrado extends AppCompatActivity {
 
             } catch (JSONException  e) {
                 e.printStackTrace();
-
+                Toast.makeText(getApplicationContext(), e + " Error:", Toast.LENGTH_SHORT).show();
             }
-        }, error -> Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show());
+        }, error -> Toast.makeText(getApplicationContext(), error + " Error:", Toast.LENGTH_SHORT).show());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        mQueue.add(stringRequest);
     }
 
     private void setupListview() {

@@ -90,6 +90,7 @@ public class mis_peticiones extends AppCompatActivity {
             MisPeticiones.setOnClickListener(v -> {
                 Intent mispeticiones = new Intent(getApplicationContext(),mis_peticiones.class);
                 mispeticiones.putExtra("EnviarCorreu",Correuloguejat.getText().toString());
+                mispeticiones.putExtra("id_usuari",idUsuari.getText().toString());
                 startActivity(mispeticiones);
                 finish();
             });
@@ -97,6 +98,7 @@ public class mis_peticiones extends AppCompatActivity {
             Solicitudes.setOnClickListener(v -> {
                 Intent solicitudes = new Intent(getApplicationContext(),Solicitudes.class);
                 solicitudes.putExtra("EnviarCorreu",Correuloguejat.getText().toString());
+                solicitudes.putExtra("id_usuari",idUsuari.getText().toString());
                 startActivity(solicitudes);
                 finish();
             });
@@ -105,6 +107,7 @@ public class mis_peticiones extends AppCompatActivity {
         Home.setOnClickListener(v -> {
             Intent intent1 = new Intent(getApplicationContext(), Home.class);
                 intent1.putExtra("EnviarCorreu", Correuloguejat.getText().toString());
+                intent1.putExtra("id_usuari", idUsuari.getText().toString());
                 startActivity(intent1);
                 finish();
         });
@@ -140,12 +143,12 @@ public class mis_peticiones extends AppCompatActivity {
                 setupListview();
             } catch (JSONException  e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), e + " Error:", Toast.LENGTH_SHORT).show();
             }
-        }, error -> Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT)
+        }, error -> Toast.makeText(getApplicationContext(), error + " Error:", Toast.LENGTH_SHORT)
                 .show());
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        mQueue.add(stringRequest);
     }
 
     private void setupListview() {

@@ -245,7 +245,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 
 
@@ -263,7 +263,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 
     public void editarCorreu() {
@@ -283,7 +283,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 
     public void editarPass() {
@@ -300,7 +300,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
     public void editarEdat() {
         StringRequest request = new StringRequest(Request.Method.POST, URL_POST_Edat, response -> Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show(),
@@ -316,7 +316,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 
     public void editarnumeroTelefon() {
@@ -333,7 +333,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
     public void editarCiutat() {
         StringRequest request = new StringRequest(Request.Method.POST, URL_POST_Ciutat, response -> Toast.makeText(getApplication(),response,Toast.LENGTH_SHORT).show(),
@@ -349,7 +349,7 @@ public class perfil extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 
     private void recibirCorreo(){
@@ -389,9 +389,11 @@ public class perfil extends AppCompatActivity {
                 }
             }catch(JSONException e){
                 e.printStackTrace();
+                Toast.makeText(perfil.this,e+" Error:",Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             error.printStackTrace();
+            Toast.makeText(perfil.this,error+" Error:",Toast.LENGTH_SHORT).show();
 
         });
         mQueue.add(request);
@@ -437,7 +439,7 @@ public class perfil extends AppCompatActivity {
 
     private void deleteAvatar() {
 
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue MyRequestQueue = mQueue;
 
         String url = "http://backend.example/final/delete_picture.php";
 
@@ -463,6 +465,7 @@ public class perfil extends AppCompatActivity {
 
                 },
         error -> {
+            Toast.makeText(perfil.this,error+" Error:",Toast.LENGTH_SHORT).show();
             NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {
 
@@ -565,7 +568,7 @@ public class perfil extends AppCompatActivity {
         encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         Log.d("USER","TRYING TO REACH SERVICE");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue MyRequestQueue = mQueue;
         String url = "http://www.backend.example/final/upload_photo.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 

@@ -1,6 +1,7 @@
 package app.synevia.topmeet;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +76,12 @@ public abstract class BackendSupport {
         return nextStarted();
     }
 
-    /** The rows of a list screen once its answer has arrived, as its adapter makes them. */
+    /** Volley's network threads now running: each request queue starts its own. */
+    protected static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** The rows of a list screen once its answer has arrived, as its adapter makes them; making them again starts no threads. */
     protected static View[] rows(Activity activity, int listId) {
         ListView list = activity.findViewById(listId);
         until(() -> list.getAdapter() != null);
@@ -81,6 +89,11 @@ public abstract class BackendSupport {
         for (int i = 0; i < rows.length; i++) {
             rows[i] = list.getAdapter().getView(i, null, list);
         }
+        long threads = volleyThreads();
+        for (int i = 0; i < rows.length; i++) {
+            list.getAdapter().getView(i, null, list);
+        }
+        assertEquals(threads, volleyThreads());
         return rows;
     }
 

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,5 +87,23 @@ public class BuscarTest extends BackendSupport {
         RecyclerView found = other.findViewById(R.id.listaUsu);
         until(() -> found.getAdapter() != null);
         assertEquals(1, found.getAdapter().getItemCount());
+
+        chooseCity(buscar, 1);
+        click(buscar, R.id.checkBox2Mujer);
+        click(buscar, R.id.Buscar);
+        Home anySex = Robolectric.buildActivity(Home.class, nextStarted()).setup().get();
+        RecyclerView both = anySex.findViewById(R.id.listaUsu);
+        until(() -> both.getAdapter() != null);
+        assertEquals(2, both.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void passesTheMemberIdOn() {
+        Buscar buscar = Robolectric.buildActivity(Buscar.class, new Intent()
+                .putExtra("EnviarCorreu", "ana@example.com").putExtra("id_usuari", "7")).setup().get();
+        click(buscar, R.id.Atras);
+        assertEquals("7", nextStarted().getStringExtra("id_usuari"));
+        ((NavigationView) buscar.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.Like, 0);
+        assertEquals("7", nextStarted().getStringExtra("id_usuari"));
     }
 }

@@ -1,6 +1,7 @@
 package app.synevia.topmeet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class CuentaTest extends BackendSupport {
         assertEquals("Ciudad Real", ana.ciutat);
         assertEquals("25", ana.edat);
         assertNotNull(ana.foto);
-        assertEquals(Loguin.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Loguin.class.getName(), awaitStarted().getComponent().getClassName());
 
         MainActivity again = fillRegistration("ana@example.com", "30");
         acceptTerms(again);
@@ -63,6 +64,18 @@ public class CuentaTest extends BackendSupport {
         untilToast("Este correo ya esta registrado ");
         assertEquals(1, backend.members.size());
         assertEquals("25", backend.byCorreu("ana@example.com").edat);
+    }
+
+    @Test
+    public void aRegistrationThatFailsStaysOnTheForm() {
+        MainActivity main = fillRegistration("ana@example.com", "25");
+        click(main, R.id.checkMujer);
+        acceptTerms(main);
+        click(main, R.id.Registro);
+        until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith(" Error:"));
+        assertTrue(backend.members.isEmpty());
+        assertNull(nextStarted());
+        assertFalse(main.isFinishing());
     }
 
     @Test

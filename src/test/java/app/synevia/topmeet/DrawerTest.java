@@ -32,9 +32,7 @@ public class DrawerTest extends BackendSupport {
             Intent opened = nextStarted();
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             assertEquals("ana@example.com", opened.getStringExtra("EnviarCorreu"));
-            if (items[i] != R.id.Searchs) {
-                assertEquals(ana, opened.getStringExtra("id_usuari"));
-            }
+            assertEquals(ana, opened.getStringExtra("id_usuari"));
         }
         navigation.getMenu().performIdentifierAction(R.id.Premium, 0);
         assertEquals("Próximamente", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package app.synevia.topmeet;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,8 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import java.util.List;
 
@@ -79,6 +87,34 @@ public class HomeTest extends BackendSupport {
         assertEquals("A coruña", text(luis, R.id.ciutattxt));
         ImageView photo = luis.findViewById(R.id.imageView);
         until(() -> Color.red(centre(photo)) > 200 && Color.green(centre(photo)) < 60);
+        long threads = volleyThreads();
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(luis), 0);
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void aFailedListOrSearchShowsTheError() throws Exception {
+        ServerSocket failing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (Socket socket = failing.accept()) {
+                    new BufferedReader(new InputStreamReader(socket.getInputStream(), UTF_8)).lines().filter(String::isEmpty).findFirst();
+                    socket.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 5\r\nConnection: close\r\n\r\nError".getBytes(UTF_8));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(failing.getLocalPort()));
+        Intent list = new Intent().putExtra("EnviarCorreu", "ana@example.com");
+        Robolectric.buildActivity(Home.class, list).setup();
+        Robolectric.buildActivity(Home.class, new Intent(list).putExtra("seleccio", "Madrid").putExtra("Sexo", "")
+                .putExtra("seekminValue", "18").putExtra("seekmaxValue", "80")).setup();
+        until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("com.android.volley.ServerError Error:", ShadowToast.getTextOfLatestToast());
+        failing.close();
     }
 
     @Test
