@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -18,6 +19,7 @@ import java.util.Map;
 public class recuperar_contra extends AppCompatActivity {
     EditText Correu, Password;
     Button Recuperar;
+    private RequestQueue mQueue;
 
     String URL_POST_Pass = "http://backend.example/final/editarPass.php";
 
@@ -25,6 +27,7 @@ public class recuperar_contra extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recuperar_contra);
+        mQueue = Volley.newRequestQueue(this);
 
         Correu = findViewById(R.id.Correu);
         Password = findViewById(R.id.Password);
@@ -44,6 +47,6 @@ public class recuperar_contra extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        mQueue.add(request);
     }
 }
