@@ -173,7 +173,6 @@ public class Buscar extends AppCompatActivity {
                 // Esto envia el correu del usuario que ha loguejat
                 n.putExtra("EnviarCorreu", CorreuRebut.getText().toString());
                 n.putExtra("id_usuari", idUsuari);
-            n.putExtra("id_usuari", idUsuari);
                 // Esto envia la población seleccionada
                 n.putExtra("seleccio", seleccio.getText().toString());
                 // Esto es por si te quieres buscar un Home o una Mujer
