@@ -31,24 +31,24 @@ public class Acerca_de extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Home = (Button) findViewById(R.id.Home);
-        CorreuRebut = (TextView) findViewById(R.id.CorreuRebut);
-        idUsuari = (TextView) findViewById(R.id.id_usuari);
+        Home = findViewById(R.id.Home);
+        CorreuRebut = findViewById(R.id.CorreuRebut);
+        idUsuari = findViewById(R.id.id_usuari);
         String s = getIntent().getStringExtra("EnviarCorreu");
         CorreuRebut.setText(s);
         String idrebut = getIntent().getStringExtra("id_usuari");
         idUsuari.setText(idrebut);
 
-        engranaje = (Button) findViewById(R.id.engranaje);
-        mdrawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        engranaje = findViewById(R.id.engranaje);
+        mdrawerlayout = findViewById(R.id.drawer_layout);
         mToogle = new ActionBarDrawerToggle(this,mdrawerlayout,R.string.open,R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-         NavigationView navigationView =(NavigationView) findViewById(R.id.navigation);
+         NavigationView navigationView = findViewById(R.id.navigation);
          if(navigationView != null){
              initNavigationDrawer(navigationView);
         }

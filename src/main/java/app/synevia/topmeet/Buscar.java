@@ -55,34 +55,34 @@ public class Buscar extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        checkBoxHombre = (CheckBox) findViewById(R.id.checkBoxHombre);
-        checkBox2Mujer = (CheckBox) findViewById(R.id.checkBox2Mujer);
+        checkBoxHombre = findViewById(R.id.checkBoxHombre);
+        checkBox2Mujer = findViewById(R.id.checkBox2Mujer);
 
-        Buscar = (Button) findViewById(R.id.Buscar);
-        Atras = (Button) findViewById(R.id.Atras);
+        Buscar = findViewById(R.id.Buscar);
+        Atras = findViewById(R.id.Atras);
 
-        Ciutats = (Spinner) findViewById(R.id.Spinner);
-        seleccio = (TextView) findViewById(R.id.seleccio);
+        Ciutats = findViewById(R.id.Spinner);
+        seleccio = findViewById(R.id.seleccio);
 
-        CorreuRebut = (TextView) findViewById(R.id.CorreuRebut);
+        CorreuRebut = findViewById(R.id.CorreuRebut);
 
-        rangeseekBar = (RangeSeekBar) findViewById(R.id.rangeSeekbar);
+        rangeseekBar = findViewById(R.id.rangeSeekbar);
 
-        minTextValue = (TextView) findViewById(R.id.seekminValue);
-        maxTextValue = (TextView) findViewById(R.id.seekmaxValue);
+        minTextValue = findViewById(R.id.seekminValue);
+        maxTextValue = findViewById(R.id.seekmaxValue);
 
         rangeseekBar.setRangeValues(18, 80);
 
-        engranaje = (Button) findViewById(R.id.engranaje);
-        mdrawerlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        engranaje = findViewById(R.id.engranaje);
+        mdrawerlayout = findViewById(R.id.drawer_layout);
         mToogle = new ActionBarDrawerToggle(this,mdrawerlayout,R.string.open,R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        NavigationView navigationView =(NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if(navigationView != null){
             initNavigationDrawer(navigationView);
         }
@@ -118,7 +118,7 @@ public class Buscar extends AppCompatActivity {
         });
 
         // Muestra los valores mínimo y máximo de edad seleccionados
-        rangeseekBar.setOnRangeSeekBarChangeListener((RangeSeekBar.OnRangeSeekBarChangeListener) (bar, minValue, maxValue) -> {
+        rangeseekBar.setOnRangeSeekBarChangeListener((bar, minValue, maxValue) -> {
             int mintValue = (Integer) bar.getSelectedMinValue();
             int maxxValue = (Integer) bar.getSelectedMaxValue();
             minTextValue.setText(String.valueOf(mintValue));

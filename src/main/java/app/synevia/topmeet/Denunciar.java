@@ -41,22 +41,22 @@ public class Denunciar extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Fotosradio = (RadioButton) findViewById(R.id.fotosradio);
-        contenidoradio = (RadioButton) findViewById(R.id.contenidoradio);
-        publiradio = (RadioButton) findViewById(R.id.publiradio);
-        otrosradio = (RadioButton) findViewById(R.id.otrosradio);
+        Fotosradio = findViewById(R.id.fotosradio);
+        contenidoradio = findViewById(R.id.contenidoradio);
+        publiradio = findViewById(R.id.publiradio);
+        otrosradio = findViewById(R.id.otrosradio);
 
-        grupradio = (RadioGroup) findViewById(R.id.grupradio);
+        grupradio = findViewById(R.id.grupradio);
 
-        idUsuari = (TextView) findViewById(R.id.idUsuari);
+        idUsuari = findViewById(R.id.idUsuari);
 
         // Esto es la variable CorreuUsuLoguejat a TextView
-        CorreuUsuLoguejat = (TextView) findViewById(R.id.CorreuUsuLoguejat);
+        CorreuUsuLoguejat = findViewById(R.id.CorreuUsuLoguejat);
 
-        Motivos = (TextView) findViewById(R.id.Motivos);
+        Motivos = findViewById(R.id.Motivos);
 
-        home = (Button) findViewById(R.id.Home);
-        denunciar = (Button) findViewById(R.id.Denunciar);
+        home = findViewById(R.id.Home);
+        denunciar = findViewById(R.id.Denunciar);
 
         // Con requestQueue armamos una cola de peticiones para el servidor
         requestQueue = Volley.newRequestQueue(this);
@@ -79,7 +79,7 @@ public class Denunciar extends AppCompatActivity {
             finish();
         });
 
-        grupradio.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (group, checkedId) -> {
+        grupradio.setOnCheckedChangeListener((group, checkedId) -> {
 
             if(checkedId == R.id.fotosradio)
             {

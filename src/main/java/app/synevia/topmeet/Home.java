@@ -78,19 +78,19 @@ public class Home extends AppCompatActivity {
         //Cua de peticions al web
         mQueue = Volley.newRequestQueue(this);
         //Linkeja la varible Correurebut al id correuRebutle del xml de la direcio home
-        Correurebut = (TextView)findViewById(R.id.CorreuRebut);
-        id_usuari = (TextView)findViewById(R.id.idUsuari);
-        recyclerView=(RecyclerView)findViewById(R.id.listaUsu);
-        engranaje=(Button)findViewById(R.id.engranaje);
+        Correurebut = findViewById(R.id.CorreuRebut);
+        id_usuari = findViewById(R.id.idUsuari);
+        recyclerView=findViewById(R.id.listaUsu);
+        engranaje=findViewById(R.id.engranaje);
         //Linkeja mDrawerlayout amb el DrawerLayout id
-        mdrawerlayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+        mdrawerlayout = findViewById(R.id.drawer_layout);
         //La variable mToogle s'encarreg de fer el desplegable menu
         mToogle = new ActionBarDrawerToggle(this,mdrawerlayout,R.string.open, R.string.close);
         //Afegeix a mDrawerLayout el mToogle
         mdrawerlayout.addDrawerListener(mToogle);
         //Fara que al clicar l'engranage s'obril el menu desdepleglable
         mToogle.syncState();
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ///Linkeja la varible navigation amb el id navegador del xml home
         NavigationView navigation = findViewById(R.id.navigation);
         //Valida si la varible navigation tindre un id

@@ -14,11 +14,11 @@ public class Home_demo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_example);
-        acerca = (Button)findViewById(R.id.AcercaDe);
-        like = (Button)findViewById(R.id.Magraden);
-        search = (Button)findViewById(R.id.Buscar);
-        profile = (Button)findViewById(R.id.perfil);
-        favorite = (Button)findViewById(R.id.favorite);
-        requests = (Button)findViewById(R.id.Solicitudes);
+        acerca = findViewById(R.id.AcercaDe);
+        like = findViewById(R.id.Magraden);
+        search = findViewById(R.id.Buscar);
+        profile = findViewById(R.id.perfil);
+        favorite = findViewById(R.id.favorite);
+        requests = findViewById(R.id.Solicitudes);
     }
 }

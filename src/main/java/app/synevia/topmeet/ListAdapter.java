@@ -97,16 +97,16 @@ public class ListAdapter extends BaseAdapter {
             //Inflater agafa el inflate de cada poscio i la definim al layout
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.llista_principal, null, true);
-            holder.iv = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.idUsuari = (TextView) convertView.findViewById(R.id.idUsuari);
-            holder.nom = (TextView) convertView.findViewById(R.id.Nomtxt);
-            holder.edad = (TextView) convertView.findViewById(R.id.edattxt);
-            holder.ciutat = (TextView) convertView.findViewById(R.id.ciutattxt);
-            holder.CorreuUsuLoguejat=(TextView)convertView.findViewById(R.id.CorreuUsuLoguejat);
-            holder.imageView=(ImageView)convertView.findViewById(R.id.imageView);
-            holder.Perfil=(android.widget.Button)convertView.findViewById(R.id.Perfilbtn);
-            holder.Magrada=(android.widget.Button)convertView.findViewById(R.id.Magrada);
-            holder.Telefono=(android.widget.Button)convertView.findViewById(R.id.PedirTelefono);
+            holder.iv = convertView.findViewById(R.id.imageView);
+            holder.idUsuari = convertView.findViewById(R.id.idUsuari);
+            holder.nom = convertView.findViewById(R.id.Nomtxt);
+            holder.edad = convertView.findViewById(R.id.edattxt);
+            holder.ciutat = convertView.findViewById(R.id.ciutattxt);
+            holder.CorreuUsuLoguejat=convertView.findViewById(R.id.CorreuUsuLoguejat);
+            holder.imageView=convertView.findViewById(R.id.imageView);
+            holder.Perfil=convertView.findViewById(R.id.Perfilbtn);
+            holder.Magrada=convertView.findViewById(R.id.Magrada);
+            holder.Telefono=convertView.findViewById(R.id.PedirTelefono);
             convertView.setTag(holder);
             result = convertView;
         } else {

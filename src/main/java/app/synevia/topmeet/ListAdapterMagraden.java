@@ -83,20 +83,20 @@ public class ListAdapterMagraden extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.llista_magraden, null, true);
 
-            holder.idUsuari = (TextView) convertView.findViewById(R.id.idUsuari);
-            holder.nom = (TextView) convertView.findViewById(R.id.Nomtxt);
-            holder.edad = (TextView) convertView.findViewById(R.id.edattxt);
-            holder.ciutat = (TextView) convertView.findViewById(R.id.ciutattxt);
-            holder.CorreuUsuLoguejat = (TextView) convertView.findViewById(R.id.CorreuUsuLoguejat);
+            holder.idUsuari = convertView.findViewById(R.id.idUsuari);
+            holder.nom = convertView.findViewById(R.id.Nomtxt);
+            holder.edad = convertView.findViewById(R.id.edattxt);
+            holder.ciutat = convertView.findViewById(R.id.ciutattxt);
+            holder.CorreuUsuLoguejat = convertView.findViewById(R.id.CorreuUsuLoguejat);
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.imageView = convertView.findViewById(R.id.imageView);
 
-            holder.Perfil = (Button) convertView.findViewById(R.id.Perfilbtn);
-            holder.Telefono = (Button) convertView.findViewById(R.id.PedirTelefono);
-            holder.No = (Button) convertView.findViewById(R.id.Magrada);
+            holder.Perfil = convertView.findViewById(R.id.Perfilbtn);
+            holder.Telefono = convertView.findViewById(R.id.PedirTelefono);
+            holder.No = convertView.findViewById(R.id.Magrada);
 
-            holder.imatge_no = (ImageView) convertView.findViewById(R.id.imatge_no);
-            holder.telefonrodo = (ImageView) convertView.findViewById(R.id.telefonrodo);
+            holder.imatge_no = convertView.findViewById(R.id.imatge_no);
+            holder.telefonrodo = convertView.findViewById(R.id.telefonrodo);
 
 
             convertView.setTag(holder);

@@ -80,17 +80,17 @@ public class ListAdapterSolicitudes extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.llista_solicitudes, null, true);
 
-            holder.idUsuari = (TextView) convertView.findViewById(R.id.idUsuari);
-            holder.nom = (TextView) convertView.findViewById(R.id.Nomtxt);
-            holder.edad = (TextView) convertView.findViewById(R.id.edattxt);
-            holder.ciutat = (TextView) convertView.findViewById(R.id.ciutattxt);
-            holder.CorreuUsuLoguejat = (TextView) convertView.findViewById(R.id.CorreuUsuLoguejat);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
-            holder.Rechazar = (Button) convertView.findViewById(R.id.Rechazar);
-            holder.Perfil = (Button) convertView.findViewById(R.id.Perfilbtn);
-            holder.AceptarTelefono = (Button) convertView.findViewById(R.id.PedirTelefono);
-            holder.imatge_no = (ImageView) convertView.findViewById(R.id.imatge_no);
-            holder.imatge_telefon = (ImageView) convertView.findViewById(R.id.imatge_telefon);
+            holder.idUsuari = convertView.findViewById(R.id.idUsuari);
+            holder.nom = convertView.findViewById(R.id.Nomtxt);
+            holder.edad = convertView.findViewById(R.id.edattxt);
+            holder.ciutat = convertView.findViewById(R.id.ciutattxt);
+            holder.CorreuUsuLoguejat = convertView.findViewById(R.id.CorreuUsuLoguejat);
+            holder.imageView = convertView.findViewById(R.id.imageView);
+            holder.Rechazar = convertView.findViewById(R.id.Rechazar);
+            holder.Perfil = convertView.findViewById(R.id.Perfilbtn);
+            holder.AceptarTelefono = convertView.findViewById(R.id.PedirTelefono);
+            holder.imatge_no = convertView.findViewById(R.id.imatge_no);
+            holder.imatge_telefon = convertView.findViewById(R.id.imatge_telefon);
 
             convertView.setTag(holder);
 

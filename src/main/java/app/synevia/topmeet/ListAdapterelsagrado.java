@@ -82,18 +82,18 @@ public class ListAdapterelsagrado extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.llista_elsagrado, null, true);
 
-            holder.idUsuari = (TextView) convertView.findViewById(R.id.idUsuari);
-            holder.nom = (TextView) convertView.findViewById(R.id.Nomtxt);
-            holder.edad = (TextView) convertView.findViewById(R.id.edattxt);
-            holder.ciutat = (TextView) convertView.findViewById(R.id.ciutattxt);
-            holder.CorreuUsuLoguejat = (TextView) convertView.findViewById(R.id.CorreuUsuLoguejat);
+            holder.idUsuari = convertView.findViewById(R.id.idUsuari);
+            holder.nom = convertView.findViewById(R.id.Nomtxt);
+            holder.edad = convertView.findViewById(R.id.edattxt);
+            holder.ciutat = convertView.findViewById(R.id.ciutattxt);
+            holder.CorreuUsuLoguejat = convertView.findViewById(R.id.CorreuUsuLoguejat);
 
-            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.imageView = convertView.findViewById(R.id.imageView);
 
-            holder.Perfil = (Button) convertView.findViewById(R.id.Perfilbtn);
-            holder.Telefono = (Button) convertView.findViewById(R.id.PedirTelefono);
+            holder.Perfil = convertView.findViewById(R.id.Perfilbtn);
+            holder.Telefono = convertView.findViewById(R.id.PedirTelefono);
 
-            holder.telefonorodo = (ImageView) convertView.findViewById(R.id.telefonorodo);
+            holder.telefonorodo = convertView.findViewById(R.id.telefonorodo);
 
 
             convertView.setTag(holder);

@@ -50,10 +50,10 @@ public class Magraden extends AppCompatActivity {
         mQueue = Volley.newRequestQueue(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Home=(Button)findViewById(R.id.Home);
-        idUsuari=(TextView)findViewById(R.id.idUsuari);
-        CorreuRebut=(TextView) findViewById(R.id.CorreuRebut);
-        listView_Magraden=(ListView) findViewById(R.id.llista_Magraden);
+        Home=findViewById(R.id.Home);
+        idUsuari=findViewById(R.id.idUsuari);
+        CorreuRebut=findViewById(R.id.CorreuRebut);
+        listView_Magraden=findViewById(R.id.llista_Magraden);
         String enviarIdUsuari = getIntent().getStringExtra("id_usuari");
         idUsuari.setText(enviarIdUsuari);
 
@@ -70,16 +70,16 @@ public class Magraden extends AppCompatActivity {
 
         });
 
-        engranaje=(Button) findViewById(R.id.engranaje);
+        engranaje=findViewById(R.id.engranaje);
 
-        mdrawerlayout=(DrawerLayout) findViewById(R.id.drawer_layout);
+        mdrawerlayout=findViewById(R.id.drawer_layout);
         mToogle =new ActionBarDrawerToggle(this, mdrawerlayout, R.string.open, R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        NavigationView navigationView =(NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if(navigationView !=null){
             initNavigationDrawer(navigationView);
         }

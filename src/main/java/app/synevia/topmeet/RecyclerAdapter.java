@@ -63,19 +63,19 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
             super(itemView);
 
-            iv = (ImageView) itemView.findViewById(R.id.imageView);
-            idUsuari = (TextView) itemView.findViewById(R.id.idUsuari);
-            nom= (TextView) itemView.findViewById(R.id.Nomtxt);
-            edad= (TextView) itemView.findViewById(R.id.edattxt);
-            ciutat= (TextView) itemView.findViewById(R.id.ciutattxt);
-            CorreuUsuLoguejat= (TextView) itemView.findViewById(R.id.CorreuUsuLoguejat);
-            imageView= (ImageView) itemView.findViewById(R.id.imageView);
+            iv = itemView.findViewById(R.id.imageView);
+            idUsuari = itemView.findViewById(R.id.idUsuari);
+            nom= itemView.findViewById(R.id.Nomtxt);
+            edad= itemView.findViewById(R.id.edattxt);
+            ciutat= itemView.findViewById(R.id.ciutattxt);
+            CorreuUsuLoguejat= itemView.findViewById(R.id.CorreuUsuLoguejat);
+            imageView= itemView.findViewById(R.id.imageView);
 
 
 
-            Perfil = (Button) itemView.findViewById(R.id.Perfilbtn);
-            Magrada = (Button) itemView.findViewById(R.id.Magrada);
-            Telefono = (Button) itemView.findViewById(R.id.PedirTelefono);
+            Perfil = itemView.findViewById(R.id.Perfilbtn);
+            Magrada = itemView.findViewById(R.id.Magrada);
+            Telefono = itemView.findViewById(R.id.PedirTelefono);
 
             imatge_telefon = itemView.findViewById(R.id.imatge_telefon);
             imatge_magrada  = itemView.findViewById(R.id.imatge_magrada);

@@ -72,19 +72,19 @@ public class SobreMi extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        idUsuari = (TextView) findViewById(R.id.idUsuari);
-        correoRecivido = (TextView) findViewById(R.id.correoRecividosegundo);
+        idUsuari = findViewById(R.id.idUsuari);
+        correoRecivido = findViewById(R.id.correoRecividosegundo);
 
-        orientacio = (EditText) findViewById(R.id.orientecio);
-        sobre = (EditText) findViewById(R.id.sobre);
-        personalitattxt = (EditText) findViewById(R.id.personalitat);
+        orientacio = findViewById(R.id.orientecio);
+        sobre = findViewById(R.id.sobre);
+        personalitattxt = findViewById(R.id.personalitat);
 
-        orientaciobtn = (Button)findViewById(R.id.orientaciobtn);
-        sobrebtn = (Button)findViewById(R.id.sobremibtn);
-        personalitatbtn = (Button)findViewById(R.id.personalitatbtn);
+        orientaciobtn = findViewById(R.id.orientaciobtn);
+        sobrebtn = findViewById(R.id.sobremibtn);
+        personalitatbtn = findViewById(R.id.personalitatbtn);
 
-        Home = (Button)findViewById(R.id.Home);
-        Atras = (Button)findViewById(R.id.Atras);
+        Home = findViewById(R.id.Home);
+        Atras = findViewById(R.id.Atras);
 
 
         Atras.setOnClickListener(new View.OnClickListener() {

@@ -62,28 +62,28 @@ public class Solicitudes extends AppCompatActivity {
         mQueue = Volley.newRequestQueue(this);//Call volley request queue
 
 
-        Home=(Button) findViewById(R.id.Home);
+        Home=findViewById(R.id.Home);
 
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        listView_Solicitudes = (ListView) findViewById(R.id.llista_mis_solicitudes);
+        listView_Solicitudes = findViewById(R.id.llista_mis_solicitudes);
 
 
-        MisPeticiones = (Button)findViewById(R.id.MisPeticiones);
-        Solicitudes = (Button)findViewById(R.id.Solicitudes);
+        MisPeticiones = findViewById(R.id.MisPeticiones);
+        Solicitudes = findViewById(R.id.Solicitudes);
 
-        Correurebut = (TextView) findViewById(R.id.CorreuRebut);
-        idUsuari=(TextView)findViewById(R.id.idUsuari);
-        engranaje = (Button) findViewById(R.id.engranaje);
+        Correurebut = findViewById(R.id.CorreuRebut);
+        idUsuari=findViewById(R.id.idUsuari);
+        engranaje = findViewById(R.id.engranaje);
         mdrawerlayout = findViewById(R.id.drawer_layout);
         mToogle =new ActionBarDrawerToggle(this, mdrawerlayout,R.string.open,R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
 
 

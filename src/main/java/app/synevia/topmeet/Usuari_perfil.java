@@ -31,15 +31,15 @@ public class Usuari_perfil extends AppCompatActivity {
         mQueue= Volley.newRequestQueue(this);
         //Call volley request queue
 
-        Denunciar = (Button)findViewById(R.id.Denunciar);
-        Home = (Button)findViewById(R.id.Home);
+        Denunciar = findViewById(R.id.Denunciar);
+        Home = findViewById(R.id.Home);
 
-        Nomtxt= (TextView)findViewById(R.id.Nomtxt);
-        Edattxtt=(TextView)findViewById(R.id.Edattxtt);
-        ciudadtxtt=(TextView)findViewById(R.id.ciudadtxtt);
-        Sexotxt=(TextView)findViewById(R.id.Sexotxt);
-        CorreuUsuLoguejat = (TextView)findViewById(R.id.CorreuUsuLoguejat);
-        idUsuari= (TextView)findViewById(R.id.idUsuari);
+        Nomtxt= findViewById(R.id.Nomtxt);
+        Edattxtt=findViewById(R.id.Edattxtt);
+        ciudadtxtt=findViewById(R.id.ciudadtxtt);
+        Sexotxt=findViewById(R.id.Sexotxt);
+        CorreuUsuLoguejat = findViewById(R.id.CorreuUsuLoguejat);
+        idUsuari= findViewById(R.id.idUsuari);
 
 
 

@@ -59,14 +59,14 @@ public class elsagrado extends AppCompatActivity {
         mQueue = Volley.newRequestQueue(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Home=(Button) findViewById(R.id.Home);
-        engranaje=(Button) findViewById(R.id.engranaje);
+        Home=findViewById(R.id.Home);
+        engranaje=findViewById(R.id.engranaje);
         mdrawerlayout= findViewById(R.id.drawer_layout);
         mToogle = new ActionBarDrawerToggle(elsagrado.this, mdrawerlayout,R.string.open,R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
         setSupportActionBar(findViewById(R.id.toolbar));
-        NavigationView nv= (NavigationView)findViewById(R.id.navigation);
+        NavigationView nv= findViewById(R.id.navigation);
         if (nv!=null){
             initNavigationDrawer(nv);}
         initNavigationDrawer(nv);

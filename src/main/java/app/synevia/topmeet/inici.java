@@ -18,8 +18,8 @@ public class inici extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        IniciarSesion=(Button) findViewById(R.id.IniciarSesion);
-        Registrar=(Button) findViewById(R.id.Registrar);
+        IniciarSesion=findViewById(R.id.IniciarSesion);
+        Registrar=findViewById(R.id.Registrar);
 
         IniciarSesion.setOnClickListener(view -> {
             Intent iniciarsesion = new Intent(getApplicationContext(), Loguin.class);

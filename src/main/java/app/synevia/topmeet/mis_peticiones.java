@@ -56,7 +56,7 @@ public class mis_peticiones extends AppCompatActivity {
         setContentView(R.layout.activity_mis_peticiones);
         // Inicializar RequestQueue
         mQueue = Volley.newRequestQueue(this);
-        Home=(Button) findViewById(R.id.Home);
+        Home=findViewById(R.id.Home);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // ListView
@@ -73,13 +73,13 @@ public class mis_peticiones extends AppCompatActivity {
         String user2 = intent.getStringExtra("id_usuari");
         idUsuari.setText(user2);
 
-        engranaje=(Button) findViewById(R.id.engranaje);
+        engranaje=findViewById(R.id.engranaje);
         mdrawerlayout= findViewById(R.id.drawer_layout);
         mToogle = new ActionBarDrawerToggle(mis_peticiones.this, mdrawerlayout,R.string.open,R.string.close);
         mdrawerlayout.addDrawerListener(mToogle);
         mToogle.syncState();
         setSupportActionBar(findViewById(R.id.toolbar));
-        NavigationView nv= (NavigationView)findViewById(R.id.navigation);
+        NavigationView nv= findViewById(R.id.navigation);
         if (nv!=null){
             initNavigationDrawer(nv);}
         initNavigationDrawer(nv);

@@ -119,7 +119,7 @@ public class perfil extends AppCompatActivity {
 
 
         //drawer
-        engranaje = (Button) findViewById(R.id.engranaje);
+        engranaje = findViewById(R.id.engranaje);
         mdrawerlayout = findViewById(R.id.drawer_layout);
         mToogle = new ActionBarDrawerToggle(this, mdrawerlayout, R.string.open, R.string.close);
         mdrawerlayout.addDrawerListener( mToogle );
@@ -127,7 +127,7 @@ public class perfil extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
+        NavigationView navigationView = findViewById(R.id.navigation);
         if(navigationView!=null){
             initNavigationDrawer(navigationView);
         }
