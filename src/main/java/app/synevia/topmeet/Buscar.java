@@ -195,7 +195,7 @@ public class Buscar extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // el getSelectedItem() obtiene el valor seleccionado del Spinner
                 String opcionseleccionada = Ciutats.getSelectedItem().toString();
-                seleccio.setText(opcionseleccionada.toString());
+                seleccio.setText(opcionseleccionada);
             }
 
             @Override

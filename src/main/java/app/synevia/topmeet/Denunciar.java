@@ -83,35 +83,27 @@ public class Denunciar extends AppCompatActivity {
 
             if(checkedId == R.id.fotosradio)
             {
-                String holaSynevia = Fotosradio.getText().toString();
-
-                Motivos.setText(holaSynevia);
+                Motivos.setText(Fotosradio.getText().toString());
             }
 
             else if (checkedId == R.id.contenidoradio)
             {
 
-                String holaSynevia2 = contenidoradio.getText().toString();
-
-                Motivos.setText(holaSynevia2);
+                Motivos.setText(contenidoradio.getText().toString());
 
             }
 
             else if (checkedId == R.id.publiradio)
             {
 
-                String holaSynevia3 = publiradio.getText().toString();
-
-                Motivos.setText(holaSynevia3);
+                Motivos.setText(publiradio.getText().toString());
 
             }
 
             else if (checkedId == R.id.otrosradio)
             {
 
-                String holaSynevia4 = otrosradio.getText().toString();
-
-                Motivos.setText(holaSynevia4);
+                Motivos.setText(otrosradio.getText().toString());
             }
         });
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class ListAdaptermisPeticiones extends BaseAdapter {
     private static final String URL_EliminarPeticion = "http://api-host.example/final/Eliminar_Peticion.php";
-    private static final String URL_Retirar="http://api-host.example/final/Retirar.php";;
+    private static final String URL_Retirar="http://api-host.example/final/Retirar.php";
     private final Context context;
 
     private final String Correuusuloguejat;
@@ -118,7 +118,6 @@ public class ListAdaptermisPeticiones extends BaseAdapter {
                 .into(viewHolder.imageView);
         viewHolder.Correuusuloguejat.setText(Correuusuloguejat);
         final String idusuarivar=viewHolder.idUsuari.getText().toString();
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.Retiar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +153,7 @@ public class ListAdaptermisPeticiones extends BaseAdapter {
                 requestQueue.add(request);
             }
         });
-        if(finalViewHolder.Estado.getText().toString().equals("Aceptado")){
+        if(viewHolder.Estado.getText().toString().equals("Aceptado")){
             viewHolder.Perfil.setVisibility(View.VISIBLE);
             viewHolder.Perfil.setOnClickListener(new View.OnClickListener() {
                 @Override

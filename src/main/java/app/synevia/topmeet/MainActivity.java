@@ -123,8 +123,6 @@ public class MainActivity extends AppCompatActivity {
         validaciontxt.setOnClickListener(view -> ShowPolytics(this));
 
 
-        requestQueue = mQueue;
-
         //Registrarse
 
         Registro.setOnClickListener(new View.OnClickListener() {
@@ -176,8 +174,7 @@ public class MainActivity extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         JSONObject Usu = jsonArray.getJSONObject(i);
-                                        String Correu1 = Usu.getString("Correu");
-                                        CorreuComprobant=Correu1;
+                                        CorreuComprobant=Usu.getString("Correu");
                                     }
 
                                     //Metodo de comprobaci\u00f3n de correo existente
@@ -224,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
     boolean error = false;
 
 
-    private RequestQueue mQueue,requestQueue;
+    private RequestQueue mQueue;
     private static final String URL = "http://backend.example/final/prova.php";
     private static final String URLComprovarCorreu = "http://backend.example/final/ComprovarCorreu.php";
     StringRequest request;
@@ -268,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        requestQueue.add(request);
+        mQueue.add(request);
 
     }
 

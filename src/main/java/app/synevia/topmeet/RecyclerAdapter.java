@@ -100,8 +100,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         //Here you bind the view with the newly creates custom_row
 
-        Usuaris model = dataModelArrayList.get(position);
-
         Holder v = (Holder) holder;
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
@@ -133,7 +131,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
             v.imatge_magrada.setVisibility(View.GONE);
 
-            String URL_Insert_Telefono = "http://backend.example/final/usuariPerfil/insert_Telefon.php";
             request = new StringRequest(Request.Method.POST, URL_Insert_Telefono,
                     response -> Toast.makeText(context,response,Toast.LENGTH_SHORT).show(),
                     error -> Toast.makeText(context,error+" Error:",Toast.LENGTH_SHORT).show()){
@@ -141,8 +138,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
                 protected Map<String, String> getParams() throws AuthFailureError {
                     HashMap<String,String> params = new HashMap<>();
                     params.put("idUsuariTelefon",idUsuari);
-                    String CorreuUsuLoguejat1 = String.valueOf(CorreuUsuLoguejat);
-                    params.put("CorreuUsuariLoguejat", CorreuUsuLoguejat1);
+                    params.put("CorreuUsuariLoguejat", String.valueOf(CorreuUsuLoguejat));
                     return params;
 
 

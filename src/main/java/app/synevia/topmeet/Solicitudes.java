@@ -148,8 +148,7 @@ public class Solicitudes extends AppCompatActivity {
                 Log.v("array:", String.valueOf(dataModelArrayListmisSolicitudes));
                 for (int index = 0; index < ArrayEmpleados.length(); index++) {
                     Usuaris usuaris = new Usuaris();
-                    JSONObject ObtenerTodosLosDatosemple = null;
-                    ObtenerTodosLosDatosemple = ArrayEmpleados.getJSONObject(index);
+                    JSONObject ObtenerTodosLosDatosemple = ArrayEmpleados.getJSONObject(index);
                     usuaris.setIdUsuari(ObtenerTodosLosDatosemple.getString("ultimId"));
                     usuaris.setNom(ObtenerTodosLosDatosemple.getString("Nom"));
                     usuaris.setEdat(ObtenerTodosLosDatosemple.getString("Edat"));

@@ -439,8 +439,6 @@ public class perfil extends AppCompatActivity {
 
     private void deleteAvatar() {
 
-        RequestQueue MyRequestQueue = mQueue;
-
         String url = "http://backend.example/final/delete_picture.php";
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -448,8 +446,7 @@ public class perfil extends AppCompatActivity {
 
                     try {
                         Log.d("CTO", "RESPONSE: " + response);
-                        JSONObject responseJSON;
-                        responseJSON = new JSONObject(response);
+                        JSONObject responseJSON = new JSONObject(response);
                         String result = responseJSON.getString("code");
                         if(result.equals("200")){
                             imatge.setImageResource(R.drawable.perfinimg);
@@ -482,7 +479,7 @@ public class perfil extends AppCompatActivity {
             }
         };
         postRequest.setShouldCache(false);
-        MyRequestQueue.add(postRequest);
+        mQueue.add(postRequest);
 
     }
     @Override
@@ -564,20 +561,16 @@ public class perfil extends AppCompatActivity {
 
     public void uploadAvatar(ByteArrayOutputStream baos)
     {
-        String encodedImage;
-        encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         Log.d("USER","TRYING TO REACH SERVICE");
-        RequestQueue MyRequestQueue = mQueue;
         String url = "http://www.backend.example/final/upload_photo.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 
                 response -> {
                     try {
                         Log.d("USER","RESPONSE: " + response);
-                        JSONObject responseJSON;
-
-                        responseJSON = new JSONObject(response);
+                        JSONObject responseJSON = new JSONObject(response);
                         String result = responseJSON.getString("code");
                         if(result.equals("200")){
                             String profilePicture = responseJSON.getString("url");
@@ -613,7 +606,7 @@ public class perfil extends AppCompatActivity {
 
         };
         postRequest.setShouldCache(false);
-        MyRequestQueue.add(postRequest);
+        mQueue.add(postRequest);
     }
 
 
