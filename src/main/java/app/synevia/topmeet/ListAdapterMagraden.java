@@ -122,7 +122,7 @@ public class ListAdapterMagraden extends BaseAdapter {
         holder.CorreuUsuLoguejat.setText(dataModelArrayListMagraden.get(position).getCorreuUsuLoguejat());
 
 
-        final String NomUsuaris = holder.idUsuari.getText().toString();
+        final String idUsuari = holder.idUsuari.getText().toString();
         holder.No.setOnClickListener(v -> {
 
             request = new StringRequest(Request.Method.POST, URL_Delete_Magrada, response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
@@ -130,7 +130,7 @@ public class ListAdapterMagraden extends BaseAdapter {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("idUsuariBorrar", NomUsuaris);
+                    map.put("idUsuariBorrar", idUsuari);
                     map.put("CorreuUsuariLoguejat", CorreuUsuLoguejat);
                     return map;
 
@@ -155,7 +155,7 @@ public class ListAdapterMagraden extends BaseAdapter {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("idUsuariTelefon", NomUsuaris);
+                    map.put("idUsuariTelefon", idUsuari);
                     map.put("CorreuUsuariLoguejat", CorreuUsuLoguejat);
                     return map;
 
@@ -175,7 +175,7 @@ public class ListAdapterMagraden extends BaseAdapter {
            holder.Perfil.setOnClickListener(v -> {
 
             Intent intent = new Intent(context, usuari_perfil_magraden.class);
-            intent.putExtra("id_usuari", NomUsuaris);
+            intent.putExtra("id_usuari", idUsuari);
             intent.putExtra("EnviarCorreu", CorreuUsuLoguejat);
             context.startActivity(intent);
 

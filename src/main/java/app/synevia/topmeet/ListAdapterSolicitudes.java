@@ -115,10 +115,10 @@ public class ListAdapterSolicitudes extends BaseAdapter {
 
         holder.CorreuUsuLoguejat.setText(CorreuUsuLoguejat);
 
-        final String NomUsuarisAceptar = holder.idUsuari.getText().toString();
+        final String idUsuari = holder.idUsuari.getText().toString();
         holder.Rechazar.setOnClickListener(v -> {
 
-            request = new StringRequest(Request.Method.GET, URL_Rechazar + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariBorrar=" + Uri.encode(NomUsuarisAceptar), response ->
+            request = new StringRequest(Request.Method.GET, URL_Rechazar + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariBorrar=" + Uri.encode(idUsuari), response ->
 
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
 
@@ -126,7 +126,7 @@ public class ListAdapterSolicitudes extends BaseAdapter {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("idUsuariAceptarTelefon", NomUsuarisAceptar);
+                    map.put("idUsuariAceptarTelefon", idUsuari);
                     map.put("CorreuUsuariLoguejat", CorreuUsuLoguejat);
                     return map;
                 }
@@ -143,12 +143,12 @@ public class ListAdapterSolicitudes extends BaseAdapter {
         });
 
         holder.AceptarTelefono.setOnClickListener(v -> {
-            request = new StringRequest(Request.Method.GET, URL_Aceptar_Telefon + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariAceptarTelefon=" + Uri.encode(NomUsuarisAceptar), response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
+            request = new StringRequest(Request.Method.GET, URL_Aceptar_Telefon + "?CorreuUsuariLoguejat=" + Uri.encode(CorreuUsuLoguejat) + "&idUsuariAceptarTelefon=" + Uri.encode(idUsuari), response -> Toast.makeText(context, response, Toast.LENGTH_SHORT).show(),
                     error -> Toast.makeText(context, error + " Error:", Toast.LENGTH_SHORT).show()) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("idUsuariAceptarTelefon", NomUsuarisAceptar);
+                    map.put("idUsuariAceptarTelefon", idUsuari);
                     map.put("CorreuUsuariLoguejat", CorreuUsuLoguejat);
                     return map;
 
@@ -168,7 +168,7 @@ public class ListAdapterSolicitudes extends BaseAdapter {
         holder.Perfil.setOnClickListener(v -> {
 
             Intent intent = new Intent(context, usuari_perfil_home.class);
-            intent.putExtra("EnviaridUsuari", NomUsuarisAceptar);
+            intent.putExtra("EnviaridUsuari", idUsuari);
             intent.putExtra("EnviarCorreu", CorreuUsuLoguejat);
             context.startActivity(intent);
 

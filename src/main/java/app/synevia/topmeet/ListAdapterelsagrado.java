@@ -119,7 +119,7 @@ public class ListAdapterelsagrado extends BaseAdapter {
         holder.CorreuUsuLoguejat.setText(dataModelArrayListelsagrado.get(position).getCorreuUsuLoguejat());
 
 
-        final String NomUsuaris = holder.idUsuari.getText().toString();
+        final String idUsuari = holder.idUsuari.getText().toString();
 
         holder.Telefono.setOnClickListener(v -> {
 
@@ -128,7 +128,7 @@ public class ListAdapterelsagrado extends BaseAdapter {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("idUsuariTelefon", NomUsuaris);
+                    map.put("idUsuariTelefon", idUsuari);
                     map.put("CorreuUsuariLoguejat", CorreuUsuLoguejat);
                     return map;
 
@@ -148,7 +148,7 @@ public class ListAdapterelsagrado extends BaseAdapter {
         holder.Perfil.setOnClickListener(v -> {
 
             Intent intent = new Intent(context, Usuari_perfil.class);
-            intent.putExtra("id_usuari", NomUsuaris);
+            intent.putExtra("id_usuari", idUsuari);
             intent.putExtra("EnviarCorreuadapter", CorreuUsuLoguejat);
             context.startActivity(intent);
 

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                     String URLComprovarCorreu = "http://backend.example/final/ComprovarCorreu.php?Correu=";
 
 
-                    JsonObjectRequest obenirGateoria = new JsonObjectRequest(Request.Method.GET,
+                    JsonObjectRequest comprovarCorreu = new JsonObjectRequest(Request.Method.GET,
                             URLComprovarCorreu + Uri.encode(Correu.getText().toString()),
                             null,
                             response -> {
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
                             }, error -> Toast.makeText(getApplicationContext(),error+" Error:",Toast.LENGTH_SHORT).show());
 
 
-                    mQueue.add(obenirGateoria);
+                    mQueue.add(comprovarCorreu);
 
 
 

@@ -256,10 +256,10 @@ public class SobreMi extends AppCompatActivity {
                             JSONArray jsonArray = response.getJSONArray("Usuaris");
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject employee = jsonArray.getJSONObject(i);
-                                String OrientacionSexual = employee.getString("OrientacionSexual");
-                                String SobreMi = employee.getString("SobreMi");
-                                String Personalitat = employee.getString("Personalidad");
+                                JSONObject usuaris = jsonArray.getJSONObject(i);
+                                String OrientacionSexual = usuaris.getString("OrientacionSexual");
+                                String SobreMi = usuaris.getString("SobreMi");
+                                String Personalitat = usuaris.getString("Personalidad");
                                 orientacio.append(OrientacionSexual);
                                 sobre.append(SobreMi);
                                 personalitattxt.append(Personalitat);

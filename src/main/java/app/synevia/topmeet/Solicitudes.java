@@ -138,22 +138,22 @@ public class Solicitudes extends AppCompatActivity {
 
 
     private void leerjson() {
-        StringRequest jsonArrayRequestEmpleados = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 URLstringSolicitudes + "?Correu=" + Uri.encode(Correurebut.getText().toString()), response -> {
             try {
                 JSONObject ConvertirRespuestaArray = new JSONObject(response);
                 dataModelArrayListmisSolicitudes = new ArrayList<>();
-                JSONArray ArrayEmpleados = ConvertirRespuestaArray.getJSONArray("Usuaris");
+                JSONArray jsonArray = ConvertirRespuestaArray.getJSONArray("Usuaris");
 
                 Log.v("array:", String.valueOf(dataModelArrayListmisSolicitudes));
-                for (int index = 0; index < ArrayEmpleados.length(); index++) {
+                for (int index = 0; index < jsonArray.length(); index++) {
                     Usuaris usuaris = new Usuaris();
-                    JSONObject ObtenerTodosLosDatosemple = ArrayEmpleados.getJSONObject(index);
-                    usuaris.setIdUsuari(ObtenerTodosLosDatosemple.getString("ultimId"));
-                    usuaris.setNom(ObtenerTodosLosDatosemple.getString("Nom"));
-                    usuaris.setEdat(ObtenerTodosLosDatosemple.getString("Edat"));
-                    usuaris.setCiutat(ObtenerTodosLosDatosemple.getString("Ciutat"));
-                    usuaris.setImagen(ObtenerTodosLosDatosemple.getString("Foto"));
+                    JSONObject js = jsonArray.getJSONObject(index);
+                    usuaris.setIdUsuari(js.getString("ultimId"));
+                    usuaris.setNom(js.getString("Nom"));
+                    usuaris.setEdat(js.getString("Edat"));
+                    usuaris.setCiutat(js.getString("Ciutat"));
+                    usuaris.setImagen(js.getString("Foto"));
 
                     dataModelArrayListmisSolicitudes.add(usuaris);
                 }
@@ -164,7 +164,7 @@ public class Solicitudes extends AppCompatActivity {
             }
         }, error -> Toast.makeText(getApplicationContext(), error + " Error:", Toast.LENGTH_SHORT).show());
 
-        mQueue.add(jsonArrayRequestEmpleados);
+        mQueue.add(stringRequest);
     }
 
     //Asigna a la lista el adaptador con las solicitudes recibidas.

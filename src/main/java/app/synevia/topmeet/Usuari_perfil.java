@@ -88,12 +88,12 @@ public class Usuari_perfil extends AppCompatActivity {
                 JSONArray jsonArray = response.getJSONArray("Usuaris");
 
                 for(int i =0; i < jsonArray.length(); i++){
-                    JSONObject employee =jsonArray.getJSONObject(i);
+                    JSONObject usuaris =jsonArray.getJSONObject(i);
 
-                    String nom = employee.getString("Nom");
-                    int edad = employee.getInt("Edat");
-                    String sexo = employee.getString("Sexe");
-                    String ciudad = employee.getString("Ciutat");
+                    String nom = usuaris.getString("Nom");
+                    int edad = usuaris.getInt("Edat");
+                    String sexo = usuaris.getString("Sexe");
+                    String ciudad = usuaris.getString("Ciutat");
 
 
 

@@ -166,8 +166,8 @@ public class perfil extends AppCompatActivity {
                     "No",
                     (dialog, id) -> dialog.cancel());
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         });
 

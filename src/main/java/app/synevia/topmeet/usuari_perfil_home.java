@@ -45,11 +45,11 @@ public class usuari_perfil_home extends AppCompatActivity {
 
         this.Denunciar.setOnClickListener(view -> {
 
-            Intent CanviarFoto = new Intent(getApplicationContext(), Denunciar.class);
+            Intent intent = new Intent(getApplicationContext(), Denunciar.class);
             // Enviar el correu
-            CanviarFoto.putExtra("EnviaridUsuari", idUsuari.getText().toString());
-            CanviarFoto.putExtra("EnviarCorreu", CorreuUsuLoguejat.getText().toString());
-            startActivity(CanviarFoto);
+            intent.putExtra("EnviaridUsuari", idUsuari.getText().toString());
+            intent.putExtra("EnviarCorreu", CorreuUsuLoguejat.getText().toString());
+            startActivity(intent);
             finish();
         });
 
