@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
                 }else if (Correu.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(), "Te falta el correo",Toast.LENGTH_LONG).show();
                 }else if (Correu.getText().toString().trim().equals(Comprovar)){
-                    Toast.makeText(getApplicationContext(), "Este correo ya est\u00e1 registrado",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Este correo ya está registrado",Toast.LENGTH_LONG).show();
                 }else if (Pass.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(), "Tienes que poner el Password",Toast.LENGTH_LONG).show();
                 }else if (Nom.getText().toString().trim().isEmpty()){
@@ -145,17 +145,17 @@ public class MainActivity extends AppCompatActivity {
                 }else if (Edat.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(), "Tienes que poner tu Edad",Toast.LENGTH_LONG).show();
                 }else if (Telefon.getText().toString().trim().isEmpty()){
-                    Toast.makeText(getApplicationContext(), "Tienes que poner tu tel\u00e9fono",Toast.LENGTH_LONG).show();
-                }else if (seleccio.getText().toString().trim().equals("Selecione su Poblaci\u00f3n")){
-                    Toast.makeText(getApplicationContext(), "Tienes que seleccionar una poblaci\u00f3n",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Tienes que poner tu teléfono",Toast.LENGTH_LONG).show();
+                }else if (seleccio.getText().toString().trim().equals("Selecione su Población")){
+                    Toast.makeText(getApplicationContext(), "Tienes que seleccionar una población",Toast.LENGTH_LONG).show();
                 }else if (Correu.getText().toString().trim().isEmpty() &&
                         Pass.getText().toString().trim().isEmpty() &&
                         Nom.getText().toString().trim().isEmpty() &&
                         Edat.getText().toString().trim().isEmpty() &&
                         Telefon.getText().toString().trim().isEmpty() &&
                         Edat.getText().toString().trim().isEmpty() &&
-                        seleccio.getText().toString().trim().equals("Selecione su Poblaci\u00f3n")){
-                    Toast.makeText(getApplicationContext(),"Los campos est\u00e1n vacios ", Toast.LENGTH_LONG).show();
+                        seleccio.getText().toString().trim().equals("Selecione su Población")){
+                    Toast.makeText(getApplicationContext(),"Los campos están vacios ", Toast.LENGTH_LONG).show();
                 }else {
 
 
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
                                         CorreuComprobant=Usu.getString("Correu");
                                     }
 
-                                    //Metodo de comprobaci\u00f3n de correo existente
+                                    //Metodo de comprobación de correo existente
                                     if (Correu.getText().toString().equals(CorreuComprobant)){
 
                                         Toast.makeText(getApplicationContext(),"Este correo ya esta registrado ", Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
     String text = "Hi from Stackoverflow.com";
     String tipus = "0";
     String Personalitat = "Inserta su persdonalidad";
-    String Descripcio = "Inserta su Descripci\u00f3n";
+    String Descripcio = "Inserta su Descripción";
     String Interesos = "Inserta sus Interesos";
     String mayorEdad = "18";
     boolean error = false;
@@ -331,9 +331,9 @@ public class MainActivity extends AppCompatActivity {
     ElasticButton politicas_ok;
 
 
-    String[] ciutats = {"Selecione su Poblaci\u00f3n", "A coru\u00f1a","\u00c1lava", "Albacete","Almer\u00eda","Asturias"  ,"\u00c1vila", "Badajoz", "Baleares",
-            "Barcelona","C\u00e1diz", "Cantabria","Castell\u00f3n", "Ceuta","Ciudad Real","C\u00f3rdoba", "Cuenca","Girona","Granada", "Guadalajara",
-            "Guip\u00fazcoa","Huelva", "Huesca","Ja\u00e9n", "La rioja", "Las palmas" , "Le\u00f3n", "Lleida","Lugo", "Madrid","M\u00e1laga", "Melilla",
+    String[] ciutats = {"Selecione su Población", "A coruña","Álava", "Albacete","Almería","Asturias"  ,"Ávila", "Badajoz", "Baleares",
+            "Barcelona","Cádiz", "Cantabria","Castellón", "Ceuta","Ciudad Real","Córdoba", "Cuenca","Girona","Granada", "Guadalajara",
+            "Guipúzcoa","Huelva", "Huesca","Jaén", "La rioja", "Las palmas" , "León", "Lleida","Lugo", "Madrid","Málaga", "Melilla",
             "Murcia","Navarra", "Ourense" , "Palencia","Pontevedra","Salamanca", "Santa cruz de tenerife", "Segovia", "Sevilla", "Soria",
             "Tarragona", "Teruel", "Toledo", "Valencia", "Valladolid", "Vizcaya", "Zamora","Zaragoza"};
 
