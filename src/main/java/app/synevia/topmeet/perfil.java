@@ -182,9 +182,6 @@ public class perfil extends AppCompatActivity {
         // Boton acceso a editar nombre
         Nom.setOnClickListener(v -> editarNom());
 
-        // Boton acceso a editar nombre
-        Nom.setOnClickListener(v -> editarNom());
-
         // Boton acceso a editar correo
         Correo.setOnClickListener(v -> editarCorreu());
 
