@@ -75,8 +75,7 @@ public class elsagrado extends AppCompatActivity {
         CorreuRebut = findViewById(R.id.CorreuRebut);
         idUsuari = findViewById(R.id.idUsuari);
 
-        Intent  Intent2 = getIntent();
-        String id_usuari = Intent2.getStringExtra("id_usuari");
+        String id_usuari = getIntent().getStringExtra("id_usuari");
         idUsuari.setText(id_usuari);
 
 
